@@ -1,0 +1,4 @@
+package in.renroto.eventapps;
+
+public class RegisterActivity {
+}

@@ -1,0 +1,7 @@
+package in.renroto.eventapps.interfaces;
+
+public interface SpinnerDialogInterface {
+
+    void setValue(int value);
+    void reloadData();
+}
