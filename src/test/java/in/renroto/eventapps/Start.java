@@ -21,14 +21,14 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start under Robolectric (the host's part only): launches SplashScreen, lets splash_time_out pass, prints
+ * The start under Robolectric (the host's part only): with the stand-in server of stubs/server running, launches SplashScreen, lets splash_time_out pass, prints
  * what MainActivity then shows and saves that screen to target/main-screen.png.
  * Run: mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Start {
+public class Start extends WithStandInServer {
 
     // Launches SplashScreen and waits for the activity it starts when splash_time_out has passed
     static Intent launchSplashScreen() throws InterruptedException {

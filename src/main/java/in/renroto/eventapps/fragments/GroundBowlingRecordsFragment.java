@@ -454,8 +454,8 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
             for(int i=0; i< mStats.size() && i < 3; i++) {
                 BowlingStat stat = mStats.get(i);
                 sb.append("#");
-                sb.append(" ");
                 sb.append(i+1);
+                sb.append(" ");
                 sb.append(stat.getPlayerName());
                 sb.append("(");
                 sb.append(stat.getWickets());

@@ -1,0 +1,94 @@
+package in.renroto.eventapps;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import in.renroto.eventapps.fragments.GroundBattingRecordsFragment;
+import in.renroto.eventapps.fragments.GroundBowlingRecordsFragment;
+import in.renroto.eventapps.fragments.GroundFieldingRecordsFragment;
+import in.renroto.eventapps.menu.GroundRecordsMenuItemData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroundRecordsTest extends WithStandInServer {
+
+    static MainActivity showGroundRecords() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    // The player names of a records table, top down
+    private static List<String> players(MainActivity main, Class<? extends Fragment> recordsClass) {
+        List<String> names = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (recordsClass.isInstance(fragment)) {
+                ViewGroup table = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+                for (int i = 1; i < table.getChildCount(); i++) {
+                    names.add(((TextView) ((TableRow) table.getChildAt(i)).getChildAt(1)).getText().toString());
+                }
+            }
+        }
+        return names;
+    }
+
+    private static String share(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        return sent.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void tablesComeFromPrefsOrTheServerInTheirOrderAndRefreshFetchesAgain() throws Exception {
+        final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("ground_records", 0);
+        sp.edit().putString("batting_records", "{\"batting_stats\":[{\"player_id\":\"x\",\"runs\":\"5\"}],\"player_map\":{\"x\":{\"name\":\"Kept Player\"}}}").commit();
+
+        final MainActivity shown = showGroundRecords();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sp.getString("bowling_records", null) != null && sp.getString("fielding_records", null) != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Kept Player"), players(shown, GroundBattingRecordsFragment.class));
+        assertEquals(Arrays.asList("Sameer Khan", "Kiran Gowda", "Vikram Shetty"), players(shown, GroundBowlingRecordsFragment.class));
+        assertEquals(Arrays.asList("Rahul Nair", "Sameer Khan", "Arjun Rao"), players(shown, GroundFieldingRecordsFragment.class));
+
+        shadowOf(shown).clickMenuItem(R.id.action_refresh);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return players(shown, GroundBattingRecordsFragment.class).size() == 4;
+            }
+        });
+        assertEquals(Arrays.asList("Rahul Nair", "Arjun Rao", "Vikram Shetty", "Kiran Gowda"), players(shown, GroundBattingRecordsFragment.class));
+        assertEquals("Bouncers CC Batting Records: #1 Rahul Nair(312 R) #2 Arjun Rao(312 R) #3 Vikram Shetty(298 R)  - "
+                + shown.getString(R.string.playstore_link), share(shown));
+
+        ((ViewPager) shown.findViewById(R.id.ground_records_pager)).setCurrentItem(1);
+        assertEquals("Bouncers CC Bowling Records: #1 Sameer Khan(17 W) #2 Kiran Gowda(14 W) #3 Vikram Shetty(6 W)  - "
+                + shown.getString(R.string.playstore_link), share(shown));
+    }
+}
