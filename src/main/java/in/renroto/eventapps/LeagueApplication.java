@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.orm.SugarApp;
+import com.parse.Parse;
 
 import in.renroto.eventapps.api.FCMApi;
 import in.renroto.eventapps.api.FCMRestClient;
@@ -25,6 +26,8 @@ public class LeagueApplication extends SugarApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Parse reads com.parse.APPLICATION_ID and com.parse.CLIENT_KEY from the manifest
+        Parse.initialize(new Parse.Configuration.Builder(this).server(getString(R.string.parse_server)).build());
         if (Utils.isLeagueSelectWebviewUsed()) {
             // Fetch and store all leagues on start
             LeaguesDataFetcher leaguesDataFetcher = new LeaguesDataFetcher(new LeaguesDataFetcher.LeaguesDataFetchListener() {
