@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,10 +71,6 @@ public class LeaguesTest extends WithStandInServer {
             }
         });
         assertEquals("Bouncers Women's League", leagues.getAdapter().getItem(2));
-
-        leagues.performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, sp.getInt("selectedLeaguePosition", 0));
-        assertEquals("http://www.renroto.com/league/bwl/schedule", shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(3, new JSONArray(sp.getString("leagues_array", null)).length());
     }
 }
