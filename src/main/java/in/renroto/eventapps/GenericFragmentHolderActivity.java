@@ -3,25 +3,18 @@ package in.renroto.eventapps;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.Toast;
 
 import in.renroto.eventapps.fragments.WebViewFragment;
-import in.renroto.eventapps.interfaces.WebViewLoader;
 import in.renroto.eventapps.menu.NotificationWebViewMenuItemData;
 
-public class GenericFragmentHolderActivity extends AppCompatActivity implements WebViewLoader {
+public class GenericFragmentHolderActivity extends FragmentHolderActivity {
 
     public static final int FRAGMENT_ID_WEBVIEW = 1;
-
-    private Toast mLoadingToast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.generic_fragment_holder_activity);
-
-        mLoadingToast = Toast.makeText(this, "Loading...", Toast.LENGTH_LONG);
 
         int fragmentIdentification = getIntent().getIntExtra("fragmentIdentification", -1);
         if (fragmentIdentification == -1) {
@@ -44,25 +37,6 @@ public class GenericFragmentHolderActivity extends AppCompatActivity implements 
                     .beginTransaction()
                     .add(R.id.genericfragmentholderactivity_container, fragment)
                     .commit();
-        }
-    }
-
-    /**
-     * Implementation of {@link WebViewLoader} interface
-     */
-    @Override
-    public void showLoading(boolean show) {
-        if (show) {
-            mLoadingToast.show();
-        } else {
-            mLoadingToast.cancel();
-        }
-    }
-
-    public void setActionBarTitle(String title) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(title);
         }
     }
 }

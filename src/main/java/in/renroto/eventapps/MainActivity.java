@@ -8,7 +8,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,9 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import in.renroto.eventapps.interfaces.WebViewLoader;
 import in.renroto.eventapps.menu.MenuItemData;
 import in.renroto.eventapps.menu.NotificationMenuItemData;
 import in.renroto.eventapps.utils.Utils;
@@ -28,19 +25,16 @@ import in.renroto.eventapps.utils.Utils;
 /**
  * MainActivity - the navigation drawer of {@link MenuProvider#MENU_ITEMS} and the screen of the picked item
  */
-public class MainActivity extends AppCompatActivity implements WebViewLoader {
+public class MainActivity extends FragmentHolderActivity {
 
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
-    private Toast mLoadingToast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-
-        mLoadingToast = Toast.makeText(this, "Loading...", Toast.LENGTH_LONG);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.drawer_list);
@@ -122,13 +116,6 @@ public class MainActivity extends AppCompatActivity implements WebViewLoader {
         return mDrawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
-    public void setActionBarTitle(String title) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(title);
-        }
-    }
-
     public void showStatsFetchFailDialog() {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.stats_fetch_fail_msg)
@@ -139,17 +126,5 @@ public class MainActivity extends AppCompatActivity implements WebViewLoader {
                     }
                 })
                 .show();
-    }
-
-    /**
-     * Implementation of {@link WebViewLoader} interface
-     */
-    @Override
-    public void showLoading(boolean show) {
-        if (show) {
-            mLoadingToast.show();
-        } else {
-            mLoadingToast.cancel();
-        }
     }
 }

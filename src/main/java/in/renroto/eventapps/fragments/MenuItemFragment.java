@@ -5,9 +5,8 @@ import android.support.v4.app.Fragment;
 
 import com.google.android.gms.analytics.HitBuilders;
 
-import in.renroto.eventapps.GenericFragmentHolderActivity;
+import in.renroto.eventapps.FragmentHolderActivity;
 import in.renroto.eventapps.LeagueApplication;
-import in.renroto.eventapps.MainActivity;
 import in.renroto.eventapps.menu.MenuItemData;
 
 /**
@@ -44,11 +43,6 @@ public class MenuItemFragment<T extends MenuItemData> extends Fragment {
     public void onResume() {
         super.onResume();
 
-        String title = getString(mMenuItemData.getTitleResId());
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setActionBarTitle(title);
-        } else {
-            ((GenericFragmentHolderActivity) getActivity()).setActionBarTitle(title);
-        }
+        ((FragmentHolderActivity) getActivity()).setActionBarTitle(getString(mMenuItemData.getTitleResId()));
     }
 }
