@@ -40,36 +40,7 @@ public class StandInServer {
     private StandInServer(String dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), "UTF-8"));
         httpServer = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        httpServer.createContext("/data/leagues.json", new Endpoint() {
-            @Override
-            JSONObject answer(Map<String, String> params) throws JSONException {
-                return new JSONObject().put("leagues", data.getJSONArray("leagues"));
-            }
-        });
-        httpServer.createContext("/index.php/api/data/register", new Endpoint() {
-            @Override
-            JSONObject answer(Map<String, String> params) throws JSONException {
-                return register(params);
-            }
-        });
-        httpServer.createContext("/index.php/api/records", new Endpoint() {
-            @Override
-            JSONObject answer(Map<String, String> params) throws JSONException {
-                return records(params);
-            }
-        });
-        httpServer.createContext("/index.php/registrations/save", new Endpoint() {
-            @Override
-            JSONObject answer(Map<String, String> params) throws JSONException {
-                return saveToken(params);
-            }
-        });
-        httpServer.createContext("/matches/live_and_recent", new Endpoint() {
-            @Override
-            JSONObject answer(Map<String, String> params) throws JSONException {
-                return liveAndRecentMatches(params);
-            }
-        });
+        httpServer.createContext("/", new Endpoints());
     }
 
     /** Starts the server on localhost:PORT with the data of stubs/server/data.json (run from the project's root). */
@@ -81,6 +52,23 @@ public class StandInServer {
 
     public void stop() {
         httpServer.stop(0);
+    }
+
+    private JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/data/leagues.json":
+                return new JSONObject().put("leagues", data.getJSONArray("leagues"));
+            case "/index.php/api/data/register":
+                return register(params);
+            case "/index.php/api/records":
+                return records(params);
+            case "/index.php/registrations/save":
+                return saveToken(params);
+            case "/matches/live_and_recent":
+                return liveAndRecentMatches(params);
+            default:
+                throw new BadRequest("no such endpoint: " + path, 404);
+        }
     }
 
     private synchronized JSONObject register(Map<String, String> params) throws JSONException {
@@ -170,10 +158,8 @@ public class StandInServer {
         }
     }
 
-    // Reads the query and form parameters of a request and writes the JSON answer (or the error)
-    private abstract static class Endpoint implements HttpHandler {
-
-        abstract JSONObject answer(Map<String, String> params) throws JSONException;
+    // Reads the path, query and form parameters of a request and writes the JSON answer (or the error)
+    private class Endpoints implements HttpHandler {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
@@ -183,7 +169,7 @@ public class StandInServer {
             int status = 200;
             String body;
             try {
-                body = answer(params).toString();
+                body = answer(exchange.getRequestURI().getPath(), params).toString();
             } catch (BadRequest e) {
                 status = e.status;
                 body = e.getMessage();
@@ -199,7 +185,7 @@ public class StandInServer {
             out.close();
         }
 
-        private static void addParams(String encoded, Map<String, String> params) throws UnsupportedEncodingException {
+        private void addParams(String encoded, Map<String, String> params) throws UnsupportedEncodingException {
             if (encoded == null || encoded.isEmpty()) {
                 return;
             }
@@ -211,7 +197,7 @@ public class StandInServer {
             }
         }
 
-        private static byte[] readAll(InputStream in) throws IOException {
+        private byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
