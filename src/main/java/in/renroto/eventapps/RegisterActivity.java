@@ -115,6 +115,7 @@ public class RegisterActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             Log.e("EventApp", "RegisterActivity: register: success: JSONException: " + e);
+                            showMessage(getString(R.string.registration_failed_msg));
                         }
                     }
 

@@ -23,6 +23,7 @@ public class SplashScreen extends Activity {
         setContentView(R.layout.splash_screen);
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
+        notificationId = getIntent().getLongExtra("notificationId", -1);
 
         // start main activity and finish this activity after SPLASH_TIME_OUT milliseconds
         Thread timerThread = new Thread(){
@@ -43,7 +44,9 @@ public class SplashScreen extends Activity {
                             intent.putExtra("notificationId", notificationId);
                         }
                     }
-                    startActivity(intent);
+                    if (!isFinishing()) { // left while waiting: the next screen is not pulled up
+                        startActivity(intent);
+                    }
                 }
             }
         };

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +38,28 @@ public class GroundRecordsTest extends WithStandInServer {
         main.showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    // Shows ground records until each of their tables has asked the server for its data, then another screen before any answer
+    static MainActivity leaveGroundRecordsWhileLoading() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
+        while (ShadowDialog.getShownDialogs().size() < 3) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        main.showMenuItem(MenuProvider.MENU_ITEMS.get(0));
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    static Callable<Boolean> allRecordsStored(final SharedPreferences sp) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sp.getString("batting_records", null) != null && sp.getString("bowling_records", null) != null
+                        && sp.getString("fielding_records", null) != null;
+            }
+        };
     }
 
     // The player names of a records table, top down
@@ -90,5 +114,27 @@ public class GroundRecordsTest extends WithStandInServer {
         ((ViewPager) shown.findViewById(R.id.ground_records_pager)).setCurrentItem(1);
         assertEquals("Bouncers CC Bowling Records: #1 Sameer Khan(17 W) #2 Kiran Gowda(14 W) #3 Vikram Shetty(6 W)  - "
                 + shown.getString(R.string.playstore_link), share(shown));
+    }
+
+    @Test
+    public void recordsAnsweredAfterTheScreenWasLeftAreStored() throws Exception {
+        leaveGroundRecordsWhileLoading();
+        waitFor(allRecordsStored(RuntimeEnvironment.getApplication().getSharedPreferences("ground_records", 0)));
+    }
+
+    @Test
+    public void afterTheScreenIsMadeAgainShareAndRefreshActOnTheShownTable() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
+        final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("ground_records", 0);
+        waitFor(allRecordsStored(sp));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity shown = controller.get();
+        assertEquals("Bouncers CC Batting Records: #1 Rahul Nair(312 R) #2 Arjun Rao(312 R) #3 Vikram Shetty(298 R)  - "
+                + shown.getString(R.string.playstore_link), share(shown));
+        shadowOf(shown).clickMenuItem(R.id.action_refresh);
+        waitFor(allRecordsStored(sp));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +102,21 @@ public class LeaguePagesTest {
         dialog.findViewById(R.id.custom_dialog_done_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLeaguePickedInTheDialogAfterTheScreenIsMadeAgainLoadsOnTheNewScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showMenuItem(MenuProvider.MENU_ITEMS.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.select_league_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity restored = NavigationTest.restoredAfterProcessDeath(controller);
+        DialogFragment dialog = (DialogFragment) restored.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((ListView) dialog.getView().findViewById(R.id.custom_dialog_list_view)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bouncers T20 Cup", ((TextView) restored.findViewById(R.id.select_league_name)).getText().toString());
     }
 
     @Test

@@ -78,4 +78,35 @@ public class LiveMatchesTest extends WithStandInServer {
         assertEquals("Code Strikers vs. Data Warriors - 10 Dec 2026 09:30 LIVE: http://www.renroto.com/match/m101 (download app: "
                 + main.getString(R.string.playstore_link) + ")", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    // Shows live matches, and another screen before their leagues are known, or once their matches are asked for
+    private static void leaveLiveMatches(MainActivity main, boolean leaguesKnown) throws Exception {
+        main.showMenuItem(new LiveMatchesMenuItemData.Builder().setTitle(R.string.nav_title_schedule)
+                .setLeagueIds(R.array.dropdown_leagues_ids).setLeagueNames(R.array.dropdown_leagues_names)
+                .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes).build());
+        main.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup container = (ViewGroup) main.findViewById(R.id.live_matches_container);
+        // one message at a time, until the leagues are known and their matches asked for
+        while (leaguesKnown && container.getChildCount() == 0) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        main.showMenuItem(MenuProvider.MENU_ITEMS.get(0));
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void answersAfterTheScreenWasLeftAreDropped() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        leaveLiveMatches(main, false);
+        leaveLiveMatches(main, true);
+
+        final long answered = System.currentTimeMillis() + 1000;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > answered;
+            }
+        });
+    }
 }

@@ -93,6 +93,12 @@ public class NotificationsTest {
         // This flavor's MENU_ITEMS has no notifications item: MainActivity shows its first screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         assertEquals(MenuProvider.MENU_ITEMS.get(0).getFragment(), main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+
+        // a newer message's notification opens the newer one
+        data.putString("message", "Final moved to one");
+        Robolectric.setupService(FCMMessageReceiverService.class).onMessageReceived(new RemoteMessage(data));
+        idle();
+        assertEquals(broadcastIds.get(1).longValue(), shadowOf(posted().contentIntent).getSavedIntent().getLongExtra("notificationId", -1));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -79,7 +80,8 @@ public class RegistrationTest extends WithStandInServer {
 
     @Test
     public void fantasyRegistrationOpensTheUsersFantasyPageAndARegisteredEmailIsRefused() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.showMenuItem(new FantasyMenuItemData.Builder().setTitle(R.string.nav_title_fantasy).setFanOfArray(R.array.professions).build());
         shadowOf(Looper.getMainLooper()).idle();
         register(main, "Ravi Kumar", "ravi@example.com");
@@ -90,11 +92,23 @@ public class RegistrationTest extends WithStandInServer {
         int userId = main.getSharedPreferences("registration", 0).getInt("user_registration_id", 0);
         assertEquals(main.getString(R.string.load_url_after_registration) + userId,
                 shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl());
+        MainActivity restored = NavigationTest.restoredAfterProcessDeath(controller);
+        assertEquals(main.getString(R.string.load_url_after_registration) + userId,
+                shadowOf((WebView) restored.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register(activity, "Ravi K", "RAVI@example.com");
         assertEquals("The email RAVI@example.com is already registered", message(waitForAlert()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theProfessionDialogLeftOpenIsClosedWhenTheScreenIsMadeAgain() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        controller.get().findViewById(R.id.text_view_fantasy_profession).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterActivity restored = NavigationTest.restoredAfterProcessDeath(controller);
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -112,12 +113,15 @@ public class ScreensTest {
     @Test
     public void genericHolderLoadsAndSharesTheUrlOfItsIntentOrFinishes() {
         String url = "http://www.renroto.com/match/7";
-        GenericFragmentHolderActivity holder = Robolectric.buildActivity(GenericFragmentHolderActivity.class, new Intent()
-                .putExtra("fragmentIdentification", 1).putExtra("url", url)).setup().get();
+        ActivityController<GenericFragmentHolderActivity> controller = Robolectric.buildActivity(GenericFragmentHolderActivity.class,
+                new Intent().putExtra("fragmentIdentification", 1).putExtra("url", url)).setup();
+        GenericFragmentHolderActivity holder = controller.get();
         assertEquals(url, shadowOf((WebView) holder.findViewById(R.id.web_view)).getLastLoadedUrl());
         addApp("com.example.mail", new Intent(Intent.ACTION_SEND).setType("text/plain"));
         shadowOf(holder).clickMenuItem(R.id.action_share);
         assertEquals(" " + url + PLAYSTORE, sharedText(holder, "com.example.mail"));
+        GenericFragmentHolderActivity restored = NavigationTest.restoredAfterProcessDeath(controller);
+        assertEquals(url, shadowOf((WebView) restored.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         assertTrue(Robolectric.buildActivity(GenericFragmentHolderActivity.class).setup().get().isFinishing());
     }

@@ -1,13 +1,16 @@
 package in.renroto.eventapps;
 
+import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,6 +32,23 @@ public class ServerDownTest {
         MainActivity main = GroundRecordsTest.showGroundRecords();
         AlertDialog dialog = RegistrationTest.waitForAlert();
         assertEquals(main.getString(R.string.stats_fetch_fail_msg), RegistrationTest.message(dialog));
+    }
+
+    @Test
+    public void groundRecordsLeftWhileLoadingShowNoDialog() throws Exception {
+        GroundRecordsTest.leaveGroundRecordsWhileLoading();
+        WithStandInServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

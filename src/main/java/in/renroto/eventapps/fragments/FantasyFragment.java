@@ -159,6 +159,7 @@ public class FantasyFragment extends Fragment {
                                 }
                             } catch (Exception e) {
                                 Log.e("EventApp", "FantasyFragment: success: Exception: " + e);
+                                failure(null); // the user is told, as when the request fails
                             }
                         }
 

@@ -73,6 +73,7 @@ public class GroundBattingRecordsFragment extends Fragment implements GroundReco
 
     private void fetchAndDisplayData(final Context context, boolean showFromSharedPrefs) {
         mTableLayout.removeAllViews();
+        mStats = null; // shared only while the table shows them
         mTableLayout.addView(getTableRow(context, true));
         final SharedPreferences sp = context.getSharedPreferences(
                 "ground_records",
@@ -118,7 +119,9 @@ public class GroundBattingRecordsFragment extends Fragment implements GroundReco
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             dialog.dismiss();
-                            ((MainActivity) getActivity()).showStatsFetchFailDialog();
+                            if (getActivity() != null) {
+                                ((MainActivity) getActivity()).showStatsFetchFailDialog();
+                            }
                             Log.d("EventApp", "GroundBattingRecordsFragment: getRecords: failure: " + retrofitError);
                         }
                     }
@@ -211,11 +214,11 @@ public class GroundBattingRecordsFragment extends Fragment implements GroundReco
                 BattingStat thisStat = statsList.get(i);
                 TableRow thisTableRow = getTableRow(context, false);
 
-                ((TextView) thisTableRow.getChildAt(ROW_INDEX_SERIAL)).setText(String.format(getString(R.string.blank_string), i + 1));
+                ((TextView) thisTableRow.getChildAt(ROW_INDEX_SERIAL)).setText(String.format(context.getString(R.string.blank_string), i + 1));
                 ((TextView) thisTableRow.getChildAt(ROW_INDEX_PLAYER_NAME)).setText(thisStat.getPlayerName());
-                ((TextView) thisTableRow.getChildAt(ROW_INDEX_MATCHES)).setText(String.format(getString(R.string.blank_string), thisStat.getMatches()));
-                ((TextView) thisTableRow.getChildAt(ROW_INDEX_RUNS)).setText(String.format(getString(R.string.blank_string), thisStat.getRuns()));
-                ((TextView) thisTableRow.getChildAt(ROW_INDEX_HIGHEST_SCORE)).setText(String.format(getString(R.string.blank_string), thisStat.getHighestScore()));
+                ((TextView) thisTableRow.getChildAt(ROW_INDEX_MATCHES)).setText(String.format(context.getString(R.string.blank_string), thisStat.getMatches()));
+                ((TextView) thisTableRow.getChildAt(ROW_INDEX_RUNS)).setText(String.format(context.getString(R.string.blank_string), thisStat.getRuns()));
+                ((TextView) thisTableRow.getChildAt(ROW_INDEX_HIGHEST_SCORE)).setText(String.format(context.getString(R.string.blank_string), thisStat.getHighestScore()));
                 ((TextView) thisTableRow.getChildAt(ROW_INDEX_AVERAGE)).setText(STRIKE_RATE_FORMAT.format(thisStat.getAverage()));
                 ((TextView) thisTableRow.getChildAt(ROW_INDEX_STRIKE_RATE)).setText(STRIKE_RATE_FORMAT.format(thisStat.getStrikeRate()));
 

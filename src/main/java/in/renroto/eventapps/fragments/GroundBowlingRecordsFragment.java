@@ -76,6 +76,7 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
     private void fetchAndDisplayData(final Context context, boolean fetchFromDisk) {
 
         mTableLayout.removeAllViews();
+        mStats = null; // shared only while the table shows them
         mTableLayout.addView(getTableRow(context, true));
 
         final SharedPreferences sp = context.getSharedPreferences("ground_records", Context.MODE_PRIVATE);
@@ -107,7 +108,9 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
                 @Override
                 public void failure(RetrofitError error) {
                     dialog.dismiss();
-                    ((MainActivity) getActivity()).showStatsFetchFailDialog();
+                    if (getActivity() != null) {
+                        ((MainActivity) getActivity()).showStatsFetchFailDialog();
+                    }
                     Log.d("EventApp", "GroundBowlingRecordsFragment: getRecords: failure: " + error);
                 }
             });
@@ -207,15 +210,15 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
                 BowlingStat stat = statsList.get(i);
                 TableRow row = getTableRow(context, false);
                 ((TextView)row.getChildAt(ROW_INDEX_SERIAL)).setText(String
-                        .format(getString(R.string.blank_string), i + 1));
+                        .format(context.getString(R.string.blank_string), i + 1));
                 ((TextView)row.getChildAt(ROW_INDEX_PLAYER_NAME)).setText(stat.getPlayerName());
                 ((TextView)row.getChildAt(ROW_INDEX_MATCHES)).setText(String
-                        .format(getString(R.string.blank_string), stat.getMatches()));
+                        .format(context.getString(R.string.blank_string), stat.getMatches()));
                 ((TextView)row.getChildAt(ROW_INDEX_OVERS)).setText(stat.getOvers());
                 ((TextView)row.getChildAt(ROW_INDEX_RUNS)).setText(String
-                        .format(getString(R.string.blank_string), stat.getRuns()));
+                        .format(context.getString(R.string.blank_string), stat.getRuns()));
                 ((TextView)row.getChildAt(ROW_INDEX_WICKETS)).setText(String
-                        .format(getString(R.string.blank_string), stat.getWickets()));
+                        .format(context.getString(R.string.blank_string), stat.getWickets()));
                 ((TextView)row.getChildAt(ROW_INDEX_STRIKE_RATE)).setText(DECIMAL_FORMAT
                         .format(stat.getStrikeRate()));
                 ((TextView)row.getChildAt(ROW_INDEX_AVERAGE)).setText(DECIMAL_FORMAT

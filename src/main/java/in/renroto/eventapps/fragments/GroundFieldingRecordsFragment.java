@@ -176,6 +176,7 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
 
     private void fetchAndDisplayData(final Context context, boolean useLocal) {
         mTableLayout.removeAllViews();
+        mStats = null; // shared only while the table shows them
         mTableLayout.addView(getTableRow(context, true)); // heading
 
         final SharedPreferences sp = context.getSharedPreferences
@@ -211,7 +212,9 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
                 @Override
                 public void failure(RetrofitError error) {
                     dialog.dismiss();
-                    ((MainActivity)getActivity()).showStatsFetchFailDialog();
+                    if (getActivity() != null) {
+                        ((MainActivity)getActivity()).showStatsFetchFailDialog();
+                    }
                     Log.d("EventApp", "GroundFieldingRecordsFragment: getRecords: failure: " + error);
                 }
             });
@@ -313,11 +316,11 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
             FieldingStat thisStat = statsList.get(j);
             TableRow thisTableRow = getTableRow(context, false);
 
-            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_SERIAL))).setText(String.format(getString(R.string.blank_string), j + 1)); // serial no.
+            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_SERIAL))).setText(String.format(context.getString(R.string.blank_string), j + 1)); // serial no.
             ((TextView)(thisTableRow.getChildAt(ROW_INDEX_PLAYER_NAME))).setText(thisStat.getPlayerName()); // player name
-            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_CATCHES))).setText(String.format(getString(R.string.blank_string), thisStat.getCatches())); // catches
-            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_THROWS_FOR_RUNOUT))).setText(String.format(getString(R.string.blank_string), thisStat.getThrowsForRO())); // throws for ro
-            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_STUMPS))).setText(String.format(getString(R.string.blank_string), thisStat.getStumps())); // stumps
+            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_CATCHES))).setText(String.format(context.getString(R.string.blank_string), thisStat.getCatches())); // catches
+            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_THROWS_FOR_RUNOUT))).setText(String.format(context.getString(R.string.blank_string), thisStat.getThrowsForRO())); // throws for ro
+            ((TextView)(thisTableRow.getChildAt(ROW_INDEX_STUMPS))).setText(String.format(context.getString(R.string.blank_string), thisStat.getStumps())); // stumps
 
             // add new row to table
             mTableLayout.addView(thisTableRow);

@@ -41,6 +41,13 @@ public class GroundRecordsFragment extends MenuItemFragment<GroundRecordsMenuIte
                 return mRecordFragments[position];
             }
 
+            // a recreated screen gets back the tables the pager restored, not the new ones
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                mRecordFragments[position] = (Fragment) super.instantiateItem(container, position);
+                return mRecordFragments[position];
+            }
+
             @Override
             public int getCount() {
                 return mRecordFragments.length;

@@ -49,6 +49,7 @@ public class LiveMatchesFragment extends Fragment {
 	private boolean HAS_ANY_LIVE_MATCHES = false;
 	private int TOTAL_LEAGUES;
 	private int TOTAL_LEAGUES_DATA_API_ATTEMPTED = 0;
+	private int mLoadRound = 0;
 	
 	private static final String MATCH_STATUS_INNINGS_1_COMPLETE = "innings1_complete";
 	private static final String MATCH_STATUS_INNINGS_1 = "innings1";
@@ -152,11 +153,15 @@ public class LiveMatchesFragment extends Fragment {
 
 	private void loadLiveMatches() {
 		
+		if (getActivity() == null) {
+			return; // the screen was left before the leagues came
+		}
 		mLiveMatchesContainer.removeAllViews();
 
-		// a reload starts counting responses afresh
+		// a reload starts counting responses afresh, and only its own responses count
 		TOTAL_LEAGUES_DATA_API_ATTEMPTED = 0;
 		HAS_ANY_LIVE_MATCHES = false;
+		final int loadRound = ++mLoadRound;
 
 		final String[][] leaguesData = Utils.getLeaguesData(getActivity(), menuItemData.getLeagueIds(), menuItemData.getLeagueNames(),
 				menuItemData.getLeagueEmbedCodes());
@@ -227,6 +232,9 @@ public class LiveMatchesFragment extends Fragment {
 
 						@Override
 						public void success(Response response, Response unusedResponse) {
+							if (getActivity() == null || loadRound != mLoadRound) {
+								return; // the screen was left, or refreshed since
+							}
 							
 							TOTAL_LEAGUES_DATA_API_ATTEMPTED++;
 							
@@ -334,6 +342,9 @@ public class LiveMatchesFragment extends Fragment {
 
 						@Override
 						public void failure(RetrofitError error) {
+							if (getActivity() == null || loadRound != mLoadRound) {
+								return; // the screen was left, or refreshed since
+							}
 							TOTAL_LEAGUES_DATA_API_ATTEMPTED++;
 
 							Log.e("EventApp", "LiveMatchesFragment: failure fetching live matches: "+error);

@@ -22,6 +22,7 @@ public class FantasyWebViewMenuItemData extends WebViewMenuItemData implements P
     private FantasyWebViewMenuItemData(){}
 
     private FantasyWebViewMenuItemData(Parcel in) {
+        super(in);
         userId = in.readInt();
         userId = in.readInt();
     }
@@ -33,6 +34,7 @@ public class FantasyWebViewMenuItemData extends WebViewMenuItemData implements P
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(userId);
         dest.writeInt(userId);
     }

@@ -23,6 +23,7 @@ public class NotificationWebViewMenuItemData extends WebViewMenuItemData impleme
     private NotificationWebViewMenuItemData(){}
 
     private NotificationWebViewMenuItemData(Parcel in) {
+        super(in);
         shareURLString = in.readString();
         loadURLString = in.readString();
     }
@@ -34,6 +35,7 @@ public class NotificationWebViewMenuItemData extends WebViewMenuItemData impleme
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(shareURLString);
         dest.writeString(loadURLString);
     }

@@ -23,7 +23,7 @@ public class NotificationUtil {
         newIntent.putExtra("notificationId", notification.getId());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, newIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -33,6 +33,7 @@ public class NotificationUtil {
                 .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         R.drawable.ic_notification : R.mipmap.ic_launcher)
                 .setContentTitle(notification.getTitle())
+                .setContentText(notification.getAlert())
                 .setAutoCancel(false) //don't auto cancel notification
                 .setContentIntent(pendingIntent)
                 .setSound(defaultSoundUri);

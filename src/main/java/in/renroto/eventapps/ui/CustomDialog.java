@@ -16,6 +16,7 @@ public class CustomDialog extends SelectLeagueCustomDialog {
     public static CustomDialog newInstance(SpinnerDialogInterface spinnerDialogInterface, String[] values) {
         CustomDialog dialog = new CustomDialog();
         dialog.setArguments(SelectLeagueCustomDialog.newInstance(spinnerDialogInterface, values, -1).getArguments());
+        dialog.mSpinnerDialogInterface = spinnerDialogInterface;
         return dialog;
     }
 

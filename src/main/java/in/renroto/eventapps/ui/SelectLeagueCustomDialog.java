@@ -2,6 +2,7 @@ package in.renroto.eventapps.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,16 +23,32 @@ import org.json.JSONObject;
 
 public class SelectLeagueCustomDialog extends DialogFragment {
 
-    private static SpinnerDialogInterface mSpinnerDialogInterface;
+    SpinnerDialogInterface mSpinnerDialogInterface;
 
     public static SelectLeagueCustomDialog newInstance(SpinnerDialogInterface spinnerDialogInterface, String[] leagueNames, int selectedPos) {
-        mSpinnerDialogInterface = spinnerDialogInterface;
         SelectLeagueCustomDialog frag = new SelectLeagueCustomDialog();
+        frag.mSpinnerDialogInterface = spinnerDialogInterface;
+        if (spinnerDialogInterface instanceof Fragment) {
+            // the fragment manager keeps the target, so a dialog made again finds its listener
+            frag.setTargetFragment((Fragment) spinnerDialogInterface, 0);
+        }
         Bundle args = new Bundle();
         args.putStringArray("mLeagueNames", leagueNames);
         args.putInt("selectedPos", selectedPos);
         frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mSpinnerDialogInterface == null) {
+            mSpinnerDialogInterface = (SpinnerDialogInterface) getTargetFragment();
+        }
+        if (mSpinnerDialogInterface == null) {
+            // made again by the system without its listener: close, it is opened again from its screen
+            dismiss();
+        }
     }
 
     @Override

@@ -46,13 +46,13 @@ public class Utils {
                 ResolveInfo resInfo = resInfos.get(i);
                 String packageName = resInfo.activityInfo.packageName;
                 if (packageName.contains("com.facebook.katana")) {
-                    // Facebook gets only the link, without the description text
+                    // Facebook gets only the link, without the description text (the text when there is no link)
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(packageName, resInfos.get(i).activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Title Of The Post");
-                    intent.putExtra(Intent.EXTRA_TEXT, "" + shareLink);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareLink != null ? shareLink : status.toString());
                     intent.setPackage(packageName);
                     targetShareIntents.add(intent);
                 } else {
