@@ -13,6 +13,7 @@ import in.renroto.eventapps.fragments.GroundBattingRecordsFragment;
 import in.renroto.eventapps.fragments.GroundBowlingRecordsFragment;
 import in.renroto.eventapps.fragments.GroundFieldingRecordsFragment;
 import in.renroto.eventapps.menu.GroundRecordsMenuItemData;
+import in.renroto.eventapps.menu.MenuItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroundRecordsTest extends WithStandInServer {
 
+    private static final MenuItemData GROUND_RECORDS = new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build();
+
     static MainActivity showGroundRecords() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
+        main.showMenuItem(GROUND_RECORDS);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -43,7 +46,7 @@ public class GroundRecordsTest extends WithStandInServer {
     // Shows ground records until each of their tables has asked the server for its data, then another screen before any answer
     static MainActivity leaveGroundRecordsWhileLoading() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
+        main.showMenuItem(GROUND_RECORDS);
         while (ShadowDialog.getShownDialogs().size() < 3) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -125,7 +128,7 @@ public class GroundRecordsTest extends WithStandInServer {
     @Test
     public void afterTheScreenIsMadeAgainShareAndRefreshActOnTheShownTable() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().showMenuItem(new GroundRecordsMenuItemData.Builder().setTitle(R.string.nav_title_records).build());
+        controller.get().showMenuItem(GROUND_RECORDS);
         final SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("ground_records", 0);
         waitFor(allRecordsStored(sp));
         controller.recreate();

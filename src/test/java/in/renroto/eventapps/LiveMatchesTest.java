@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import in.renroto.eventapps.menu.LiveMatchesMenuItemData;
+import in.renroto.eventapps.menu.MenuItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchesTest extends WithStandInServer {
 
+    private static final MenuItemData LIVE_MATCHES = new LiveMatchesMenuItemData.Builder().setTitle(R.string.nav_title_schedule)
+            .setLeagueIds(R.array.dropdown_leagues_ids).setLeagueNames(R.array.dropdown_leagues_names)
+            .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes).build();
+
     static MainActivity showLiveMatches() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showMenuItem(new LiveMatchesMenuItemData.Builder().setTitle(R.string.nav_title_schedule)
-                .setLeagueIds(R.array.dropdown_leagues_ids).setLeagueNames(R.array.dropdown_leagues_names)
-                .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes).build());
+        main.showMenuItem(LIVE_MATCHES);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -81,9 +84,7 @@ public class LiveMatchesTest extends WithStandInServer {
 
     // Shows live matches, and another screen before their leagues are known, or once their matches are asked for
     private static void leaveLiveMatches(MainActivity main, boolean leaguesKnown) throws Exception {
-        main.showMenuItem(new LiveMatchesMenuItemData.Builder().setTitle(R.string.nav_title_schedule)
-                .setLeagueIds(R.array.dropdown_leagues_ids).setLeagueNames(R.array.dropdown_leagues_names)
-                .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes).build());
+        main.showMenuItem(LIVE_MATCHES);
         main.getSupportFragmentManager().executePendingTransactions();
         ViewGroup container = (ViewGroup) main.findViewById(R.id.live_matches_container);
         // one message at a time, until the leagues are known and their matches asked for
