@@ -5,6 +5,7 @@ import in.renroto.eventapps.menu.ContactUsMenuItemData;
 import in.renroto.eventapps.menu.MenuItemData;
 import in.renroto.eventapps.menu.SelectLeagueMenuItemData;
 import in.renroto.eventapps.menu.WebViewMenuItemData;
+import in.renroto.eventapps.utils.Constants;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +23,7 @@ public class MenuProvider {
                     .setLoadURL(R.string.share_url_schedule)
                     .setShareURL(R.string.share_url_schedule)
                     .setSharePlayStoreResId(R.string.playstore_link)
-                    .setWebViewOpenFrom(2)
+                    .setWebViewOpenFrom(Constants.INDEX_LEAGUE_EMBED_CODE)
                     .setLeagueNames(R.array.dropdown_leagues_names)
                     .setLeagueIds(R.array.dropdown_leagues_ids)
                     .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes)
@@ -33,7 +34,7 @@ public class MenuProvider {
                     .setLoadURL(R.string.share_url_records)
                     .setShareURL(R.string.share_url_records)
                     .setSharePlayStoreResId(R.string.playstore_link)
-                    .setWebViewOpenFrom(2)
+                    .setWebViewOpenFrom(Constants.INDEX_LEAGUE_EMBED_CODE)
                     .setLeagueNames(R.array.dropdown_leagues_names)
                     .setLeagueIds(R.array.dropdown_leagues_ids)
                     .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes)
@@ -44,7 +45,7 @@ public class MenuProvider {
                     .setLoadURL(R.string.share_url_teams)
                     .setShareURL(R.string.share_url_teams)
                     .setSharePlayStoreResId(R.string.playstore_link)
-                    .setWebViewOpenFrom(2)
+                    .setWebViewOpenFrom(Constants.INDEX_LEAGUE_EMBED_CODE)
                     .setLeagueNames(R.array.dropdown_leagues_names)
                     .setLeagueIds(R.array.dropdown_leagues_ids)
                     .setLeagueEmbedCodes(R.array.dropdown_leagues_embed_codes)

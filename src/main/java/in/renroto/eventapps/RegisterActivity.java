@@ -104,7 +104,7 @@ public class RegisterActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
                             if (jsonObject.get(Constants.JSON_KEY_STATUS).toString().equals("1")) {
-                                getSharedPreferences(Constants.PREF_USER_REGISTRATION, 0).edit()
+                                getSharedPreferences(Constants.PREF_USER_REGISTRATION, MODE_PRIVATE).edit()
                                         .putInt(Constants.PREF_KEY_USER_REGISTRATION_ID, jsonObject.getInt(Constants.JSON_KEY_REGISTRATION_USER_ID)).apply();
                                 PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this).edit()
                                         .putBoolean(Constants.PREF_KEY_IS_LOGGED_IN, true).apply();

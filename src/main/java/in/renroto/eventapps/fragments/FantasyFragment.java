@@ -1,6 +1,7 @@
 package in.renroto.eventapps.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class FantasyFragment extends Fragment {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.dismiss();
 
-                                                    SharedPreferences sp = getActivity().getSharedPreferences("registration", 0);
+                                                    SharedPreferences sp = getActivity().getSharedPreferences("registration", Context.MODE_PRIVATE);
                                                     sp.edit().putInt("user_registration_id", user_id).apply();
 
                                                     FantasyWebViewMenuItemData.Builder fantasyWebViewMenuItemBuilder = new FantasyWebViewMenuItemData.Builder();
@@ -228,7 +229,7 @@ public class FantasyFragment extends Fragment {
             nameErrorView.setVisibility(View.GONE);
         } else {
 
-            hasError = Boolean.TRUE;
+            hasError = true;
             nameErrorView.setVisibility(View.VISIBLE);
         }
 

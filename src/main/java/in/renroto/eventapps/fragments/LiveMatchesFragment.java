@@ -183,7 +183,7 @@ public class LiveMatchesFragment extends Fragment {
 						String apiEncodedMatchId = (String) v.getTag();
 
 						Intent intent = new Intent(getContext(), GenericFragmentHolderActivity.class);
-						intent.putExtra("fragmentIdentification", 1);
+						intent.putExtra("fragmentIdentification", GenericFragmentHolderActivity.FRAGMENT_ID_WEBVIEW);
 						intent.putExtra("url", String.format(getString(R.string.renroto_match_link_format), apiEncodedMatchId));
 
 						getContext().startActivity(intent);

@@ -162,7 +162,7 @@ public class NotificationsFragment extends Fragment {
                     dialog.dismiss();
                     if (notification.getAction().equals("open_link_inside")) {
                         Intent intent = new Intent(context, GenericFragmentHolderActivity.class);
-                        intent.putExtra("fragmentIdentification", 1);
+                        intent.putExtra("fragmentIdentification", GenericFragmentHolderActivity.FRAGMENT_ID_WEBVIEW);
                         intent.putExtra("url", notification.getLink());
                         context.startActivity(intent);
                     } else if (notification.getAction().equals("open_link_outside")) {
