@@ -1,7 +1,7 @@
 package in.renroto.eventapps;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "in.renroto.eventapps.bouncerscc";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "bouncerscc";

@@ -133,7 +133,6 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
         JSONObject playerMap = obj.optJSONObject("player_map");
 
         if(bowlingArray != null && bowlingArray.length() > 0) {
-            int playerCount = 0;
             for (int i = 0; i < bowlingArray.length(); i++) {
                 try {
                     JSONObject rowObj = bowlingArray.getJSONObject(i);
@@ -144,7 +143,6 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
                         continue;
                     }
 
-                    playerCount++;
                     BowlingStat stat = new BowlingStat();
                     stat.setPlayerName(playerObject.optString("name", "-"));
 

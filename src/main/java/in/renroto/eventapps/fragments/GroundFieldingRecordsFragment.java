@@ -244,9 +244,7 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
             return;
         }
 
-        int counter = 0;
-        int i = 0;
-        for(; i < batsmanStatsArr.length(); i++) {
+        for (int i = 0; i < batsmanStatsArr.length(); i++) {
             try {
                 JSONObject thisStatsObject = batsmanStatsArr.getJSONObject(i);
                 String thisPlayerId = thisStatsObject.getString("player_id");
@@ -259,7 +257,6 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
                 }
                 // till here valid player found.
 
-                counter++;
                  // create a new stat object for this iteration
                 FieldingStat newStat = new FieldingStat();
                 newStat.setPlayerName(thisPlayerObj.optString("name", "-"));
@@ -295,7 +292,6 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
 
             } catch (JSONException e) {
                 Log.e("EventApp", "GroundFieldingRecordsFragment: displayData: batting stats row could not be parsed, index: " + i, e);
-                continue;
             }
         }
 

@@ -68,7 +68,7 @@ public class LiveMatchesFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		menuItemData = (LiveMatchesMenuItemData) getArguments().getParcelable("menuData");
+		menuItemData = getArguments().getParcelable("menuData");
 
 		setHasOptionsMenu(true);
 
@@ -175,7 +175,7 @@ public class LiveMatchesFragment extends Fragment {
 				RestAdapter restAdapter = builder.build();
 				RenrotoLeagueApis renrotoLeagueApis = restAdapter.create(RenrotoLeagueApis.class);
 
-				final android.view.View.OnClickListener matchRowOnClickListener = new View.OnClickListener() {
+				final View.OnClickListener matchRowOnClickListener = new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -270,7 +270,7 @@ public class LiveMatchesFragment extends Fragment {
 
                                             String apiEncodedMatchId = matchJObj.getString("id");
 
-                                            LayoutInflater inflator = (LayoutInflater) getActivity().getLayoutInflater();
+                                            LayoutInflater inflator = getActivity().getLayoutInflater();
                                             View newView = inflator.inflate(R.layout.row_match, null);
                                             newView.setTag(apiEncodedMatchId);
 

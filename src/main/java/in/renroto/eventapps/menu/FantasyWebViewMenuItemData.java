@@ -24,7 +24,6 @@ public class FantasyWebViewMenuItemData extends WebViewMenuItemData implements P
     private FantasyWebViewMenuItemData(Parcel in) {
         super(in);
         userId = in.readInt();
-        userId = in.readInt();
     }
 
     @Override
@@ -35,7 +34,6 @@ public class FantasyWebViewMenuItemData extends WebViewMenuItemData implements P
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeInt(userId);
         dest.writeInt(userId);
     }
 

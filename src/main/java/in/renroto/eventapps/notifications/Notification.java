@@ -41,9 +41,9 @@ public class Notification extends SugarRecord<Notification>{
         this.title = title;
     }
 
-    public String getAction() { return  action; };
+    public String getAction() { return action; }
 
-    public void setAction(String action) { this.action = action; };
+    public void setAction(String action) { this.action = action; }
 
     public String getLink() { return link; }
 
