@@ -27,9 +27,9 @@ public class ContactUs2Fragment extends Fragment {
 
     }
 
-    public static ContactUs2Fragment newInstance(MenuItemData MenuItemData) {
+    public static ContactUs2Fragment newInstance(MenuItemData menuItemData) {
         Bundle args = new Bundle();
-        args.putParcelable(KEY_MENU_DATA, MenuItemData);
+        args.putParcelable(KEY_MENU_DATA, menuItemData);
 
         ContactUs2Fragment fragment = new ContactUs2Fragment();
         fragment.setArguments(args);

@@ -27,9 +27,9 @@ public class ContactUsFragment extends Fragment {
 
     }
 
-    public static ContactUsFragment newInstance(MenuItemData MenuItemData) {
+    public static ContactUsFragment newInstance(MenuItemData menuItemData) {
         Bundle args = new Bundle();
-        args.putParcelable(KEY_MENU_DATA, MenuItemData);
+        args.putParcelable(KEY_MENU_DATA, menuItemData);
 
         ContactUsFragment fragment = new ContactUsFragment();
         fragment.setArguments(args);

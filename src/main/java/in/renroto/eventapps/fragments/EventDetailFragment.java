@@ -37,14 +37,14 @@ public class EventDetailFragment extends Fragment {
         final View contentView = inflater.inflate(R.layout.events_details_fragment, container, false);
         final EventInfo eventInfo = (EventInfo) getArguments().getSerializable(ARG_OBJECT);
 
-        final TextView mDetailsTV = (TextView) contentView.findViewById(R.id.event_details_text);
+        final TextView detailsTV = (TextView) contentView.findViewById(R.id.event_details_text);
 
         if (eventInfo != null) {
             contentView.findViewById(R.id.event_details_bakground_image).setBackgroundResource(eventInfo.getImageResId());
-            mDetailsTV.setText(Html.fromHtml(getString(eventInfo.getDetailHtmlResId())));
+            detailsTV.setText(Html.fromHtml(getString(eventInfo.getDetailHtmlResId())));
         }
 
-        mDetailsTV.setMovementMethod(LinkMovementMethod.getInstance());
+        detailsTV.setMovementMethod(LinkMovementMethod.getInstance());
 
         return contentView;
     }

@@ -50,7 +50,7 @@ public class GroundBattingRecordsFragment extends Fragment implements GroundReco
 
     private static final LayoutParams LAYOUT_PARAM_WEIGHT_ONE = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
     private static final LayoutParams LAYOUT_PARAM_WEIGHT_THREE = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 3);
-    private static final DecimalFormat STRIKE_RATE_FORMAT = new DecimalFormat("###.#");
+    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("###.#");
 
     private TableLayout mTableLayout;
 
@@ -103,9 +103,9 @@ public class GroundBattingRecordsFragment extends Fragment implements GroundReco
                     venueAddressValue,
                     new Callback<Response>() {
                         @Override
-                        public void success(Response o, Response response) {
+                        public void success(Response response, Response response2) {
                             dialog.dismiss();
-                            String responseString = new String(((TypedByteArray) o.getBody()).getBytes());
+                            String responseString = new String(((TypedByteArray) response.getBody()).getBytes());
                             Log.d("EventApp", "GroundBattingRecordsFragment: getRecords: success: " + responseString);
 
                             sp.edit()
@@ -219,8 +219,8 @@ public class GroundBattingRecordsFragment extends Fragment implements GroundReco
                 ((TextView) thisTableRow.getChildAt(ROW_INDEX_MATCHES)).setText(String.format(context.getString(R.string.blank_string), thisStat.getMatches()));
                 ((TextView) thisTableRow.getChildAt(ROW_INDEX_RUNS)).setText(String.format(context.getString(R.string.blank_string), thisStat.getRuns()));
                 ((TextView) thisTableRow.getChildAt(ROW_INDEX_HIGHEST_SCORE)).setText(String.format(context.getString(R.string.blank_string), thisStat.getHighestScore()));
-                ((TextView) thisTableRow.getChildAt(ROW_INDEX_AVERAGE)).setText(STRIKE_RATE_FORMAT.format(thisStat.getAverage()));
-                ((TextView) thisTableRow.getChildAt(ROW_INDEX_STRIKE_RATE)).setText(STRIKE_RATE_FORMAT.format(thisStat.getStrikeRate()));
+                ((TextView) thisTableRow.getChildAt(ROW_INDEX_AVERAGE)).setText(DECIMAL_FORMAT.format(thisStat.getAverage()));
+                ((TextView) thisTableRow.getChildAt(ROW_INDEX_STRIKE_RATE)).setText(DECIMAL_FORMAT.format(thisStat.getStrikeRate()));
 
                 mTableLayout.addView(thisTableRow);
             }

@@ -191,7 +191,7 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
                     }
                     statsList.add(stat);
                 } catch (JSONException e) {
-                    Log.e("EventApp", "GroundBowlingRecordsFragment: displayData: batting stats row could not be parsed, index: " + i, e);
+                    Log.e("EventApp", "GroundBowlingRecordsFragment: displayData: bowling stats row could not be parsed, index: " + i, e);
                 }
             }
             Comparator<BowlingStat> comparator = new Comparator<BowlingStat>() {
@@ -230,8 +230,8 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
 
     private TableRow getTableRow(Context context, boolean isHeading) {
 
-        TableRow tabRow = new TableRow(context);
-        TextView tab1Value = new TextView(context);
+        TableRow row = new TableRow(context);
+        TextView col = new TextView(context);
 
         LAYOUT_PARAM_WEIGHT_ONE.setMargins((int)context.getResources().getDimension(R.dimen.ground_record_view_margin_for_border),
                 (int)context.getResources().getDimension(R.dimen.ground_record_view_margin_for_border),
@@ -241,128 +241,128 @@ public class GroundBowlingRecordsFragment extends Fragment implements GroundReco
                 (int)context.getResources().getDimension(R.dimen.ground_record_view_margin_for_border),
                 (int)context.getResources().getDimension(R.dimen.ground_record_view_margin_for_border),
                 (int)context.getResources().getDimension(R.dimen.ground_record_view_margin_for_border));
-        tabRow.setBackgroundResource(R.color.ground_record_divider_color);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        row.setBackgroundResource(R.color.ground_record_divider_color);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_serial_no);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_serial_no);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_THREE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_THREE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_name);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_name);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setPadding((int) context.getResources().getDimension(R.dimen.ground_record_text_padding_for_name),
+        col.setPadding((int) context.getResources().getDimension(R.dimen.ground_record_text_padding_for_name),
                 (int) context.getResources().getDimension(R.dimen.ground_record_text_padding_for_name),
                 (int) context.getResources().getDimension(R.dimen.ground_record_text_padding_for_name),
                 (int)context.getResources().getDimension(R.dimen.ground_record_text_padding_for_name));
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_matches);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_matches);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_first_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_first_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_bowling_overs);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_bowling_overs);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_second_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_second_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_runs);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_runs);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_first_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_first_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_wickets);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_wickets);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_second_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_second_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_strike_rate);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_strike_rate);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_first_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_first_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_economy);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_economy);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_second_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_second_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        tab1Value = new TextView(context);
-        tab1Value.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
+        col = new TextView(context);
+        col.setLayoutParams(LAYOUT_PARAM_WEIGHT_ONE);
         if (isHeading) {
-            tab1Value.setBackgroundResource(R.color.ground_record_header_bg_color);
-            tab1Value.setText(R.string.record_heading_player_average);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsHeader);
+            col.setBackgroundResource(R.color.ground_record_header_bg_color);
+            col.setText(R.string.record_heading_player_average);
+            col.setTextAppearance(context, R.style.GroundRecordsHeader);
         } else {
-            tab1Value.setBackgroundResource(R.color.ground_record_first_column_bg_color);
-            tab1Value.setTextAppearance(context, R.style.GroundRecordsNormal);
+            col.setBackgroundResource(R.color.ground_record_first_column_bg_color);
+            col.setTextAppearance(context, R.style.GroundRecordsNormal);
         }
-        tab1Value.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-        tabRow.addView(tab1Value);
+        col.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        row.addView(col);
 
-        return tabRow;
+        return row;
     }
 
     private class BowlingStat {

@@ -237,16 +237,16 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
         // generate list of stat objects
         List<FieldingStat> statsList = new ArrayList<>();
         // helper
-        JSONArray batsmanStatsArr = jsonObject.optJSONArray("fielding_stats");
+        JSONArray fieldingStatsArray = jsonObject.optJSONArray("fielding_stats");
         JSONObject playerMapObj = jsonObject.optJSONObject("player_map");
 
-        if (batsmanStatsArr == null || batsmanStatsArr.length() <= 0) {
+        if (fieldingStatsArray == null || fieldingStatsArray.length() <= 0) {
             return;
         }
 
-        for (int i = 0; i < batsmanStatsArr.length(); i++) {
+        for (int i = 0; i < fieldingStatsArray.length(); i++) {
             try {
-                JSONObject thisStatsObject = batsmanStatsArr.getJSONObject(i);
+                JSONObject thisStatsObject = fieldingStatsArray.getJSONObject(i);
                 String thisPlayerId = thisStatsObject.getString("player_id");
                 JSONObject thisPlayerObj = playerMapObj.optJSONObject(thisPlayerId);
 
@@ -291,7 +291,7 @@ public class GroundFieldingRecordsFragment extends Fragment implements GroundRec
                 statsList.add(newStat);
 
             } catch (JSONException e) {
-                Log.e("EventApp", "GroundFieldingRecordsFragment: displayData: batting stats row could not be parsed, index: " + i, e);
+                Log.e("EventApp", "GroundFieldingRecordsFragment: displayData: fielding stats row could not be parsed, index: " + i, e);
             }
         }
 

@@ -56,9 +56,9 @@ public class SelectLeagueCustomDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.custom_dialog, container, false);
         final ListView spinnerListView = (ListView) rootView.findViewById(R.id.custom_dialog_list_view);
-        final String[] mLeagueNames = getArguments().getStringArray("mLeagueNames");
+        final String[] leagueNames = getArguments().getStringArray("mLeagueNames");
         int selectedPos = getArguments().getInt("selectedPos");
-        SelectLeagueCustomDialogAdapter selectLeagueCustomDialogAdapter = new SelectLeagueCustomDialogAdapter(getActivity(), mLeagueNames, selectedPos);
+        SelectLeagueCustomDialogAdapter selectLeagueCustomDialogAdapter = new SelectLeagueCustomDialogAdapter(getActivity(), leagueNames, selectedPos);
         spinnerListView.setAdapter(selectLeagueCustomDialogAdapter);
 
         spinnerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
